@@ -1,0 +1,11 @@
+// Stands in for the Facebook SDK's FacebookCallback: how a request answers.
+package com.facebook;
+
+public interface FacebookCallback<T>
+{
+	void onSuccess( T result );
+
+	void onCancel();
+
+	void onError( FacebookException error );
+}

@@ -1,0 +1,7 @@
+// Stands in for the Facebook SDK's HttpMethod.
+package com.facebook;
+
+public enum HttpMethod
+{
+	GET, POST
+}
