@@ -1,12 +1,17 @@
 package fr.dalravik;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
 import java.util.List;
-import org.junit.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class FacebookTest extends EngineTest
@@ -52,7 +57,7 @@ public class FacebookTest extends EngineTest
 	public void postAnswersPosted()
 	{
 		login( Activity.RESULT_OK );
-		activity.postFacebook( "https://a.b", "https://a.b/c.png", "Splendor", "Won", "Hi" );
+		activity.postFacebook( "https://a.b", "https://a.b/c.png", "Gem Board", "Won", "Hi" );
 		idle();
 		assertEquals( "loginFacebookAnswer false true null", answers().get( 1 ) );
 	}
