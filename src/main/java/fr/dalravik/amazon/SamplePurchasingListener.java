@@ -21,27 +21,45 @@ public class SamplePurchasingListener implements PurchasingListener
 	@Override
 	public void onUserDataResponse( UserDataResponse response )
 	{
-		if ( !iapManager.bActive ) return;
+		if ( !iapManager.bActive )
+		{
+			return;
+		}
 		if ( response.getRequestStatus() == UserDataResponse.RequestStatus.SUCCESSFUL )
 		{
 			iapManager.userData = response.getUserData();
 			iapManager.activity.getAmazonIAP();
 		}
-		else iapManager.activity.noAmazonIAP();
+		else
+		{
+			iapManager.activity.noAmazonIAP();
+		}
 	}
 
 	@Override
 	public void onProductDataResponse( ProductDataResponse response )
 	{
-		if ( !iapManager.bActive ) return;
-		if ( response.getRequestStatus() == ProductDataResponse.RequestStatus.SUCCESSFUL ) iapManager.activity.refreshAmazonIAP( response.getProductData() );
-		else iapManager.activity.noAmazonIAP();
+		if ( !iapManager.bActive )
+		{
+			return;
+		}
+		if ( response.getRequestStatus() == ProductDataResponse.RequestStatus.SUCCESSFUL )
+		{
+			iapManager.activity.refreshAmazonIAP( response.getProductData() );
+		}
+		else
+		{
+			iapManager.activity.noAmazonIAP();
+		}
 	}
 
 	@Override
 	public void onPurchaseUpdatesResponse( PurchaseUpdatesResponse response )
 	{
-		if ( !iapManager.bActive ) return;
+		if ( !iapManager.bActive )
+		{
+			return;
+		}
 		if ( response.getRequestStatus() != PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL )
 		{
 			iapManager.activity.noAmazonIAP();
@@ -51,14 +69,23 @@ public class SamplePurchasingListener implements PurchasingListener
 		{
 			iapManager.handleReceipt( receipt );
 		}
-		if ( response.hasMore() ) PurchasingService.getPurchaseUpdates( false );
-		else iapManager.activity.endAmazonInit();
+		if ( response.hasMore() )
+		{
+			PurchasingService.getPurchaseUpdates( false );
+		}
+		else
+		{
+			iapManager.activity.endAmazonInit();
+		}
 	}
 
 	@Override
 	public void onPurchaseResponse( PurchaseResponse response )
 	{
-		if ( !iapManager.bActive ) return;
+		if ( !iapManager.bActive )
+		{
+			return;
+		}
 		switch ( response.getRequestStatus() )
 		{
 			case SUCCESSFUL:
