@@ -241,7 +241,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
         }
         try
         {
-            assetMgr.open( "BaseDir/DATA_AND.DAT" );
+            assetMgr.open( "BaseDir/DATA_AND.DAT" ).close();
             s_bExpansionFileNeeded = true;
         }
         catch ( IOException e )

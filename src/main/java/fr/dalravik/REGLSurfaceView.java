@@ -148,6 +148,8 @@ class REGLSurfaceView extends GLSurfaceView
     	case MotionEvent.ACTION_DOWN: // first finger down only
     		iFirstX = (int)motionEvent.getX();
     		iFirstY = (int)motionEvent.getY();
+    		iKeepX = iFirstX;
+    		iKeepY = iFirstY;
     		break;
 
     	case MotionEvent.ACTION_POINTER_DOWN: 
@@ -182,7 +184,7 @@ class REGLSurfaceView extends GLSurfaceView
     					iFirstY = (int)motionEvent.getY(i);
 
     					// a pending second finger position is sent once with the first finger
-    					if(iKeepX2>0)
+    					if(iKeepX2>=0)
     					{
     						iSecondX = iKeepX2;
     						iSecondY = iKeepY2;
@@ -214,7 +216,7 @@ class REGLSurfaceView extends GLSurfaceView
     		// A second-finger position still waiting when the last finger lifts is sent as a move
     		// with that finger first and a pointer count of 1, and no up code is sent for this
     		// event.
-    		if(iKeepX2>0)
+    		if(iKeepX2>=0)
     		{
     			iSecondX = iKeepX2;
     			iSecondY = iKeepY2;
@@ -264,13 +266,15 @@ class REGLSurfaceView extends GLSurfaceView
     		}
     		break;
     		
-    	// Any other action, such as cancel, is sent as -1 with no coordinates.
+    	// Any other action, such as cancel, is sent as -1 with no coordinates and drops a held second finger.
     	default:
     		action = -1;
     		iFirstX = -1;
     		iFirstY = -1;
     		iSecondX = -1;
     		iSecondY = -1;
+    		iKeepX2 = -1;
+    		iKeepY2 = -1;
     		break;
   	}
   	nativeMotion(action,iFirstX,iFirstY,iNumPointers,iSecondX,iSecondY);

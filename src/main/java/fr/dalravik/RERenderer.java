@@ -14,7 +14,7 @@ class RERenderer implements GLSurfaceView.Renderer
     private REBaseActivity      m_activity;
     public boolean              readyForInput = false;
     /**
-     * The flag is static, so isQuitting works without an instance. Nothing here sets it back to
+     * The flag is static, so isQuitting works without an instance. A new renderer sets it back to
      * false.
      */
     private static     boolean  quitting      = false;
@@ -31,6 +31,7 @@ class RERenderer implements GLSurfaceView.Renderer
       super();
       // The context must be an REBaseActivity, or this cast throws.
       m_activity = (REBaseActivity) context;
+      quitting = false;
     }
     
     public void onSurfaceCreated(GL10 gl, EGLConfig config) 

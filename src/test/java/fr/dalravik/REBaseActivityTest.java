@@ -18,8 +18,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,13 +90,16 @@ public class REBaseActivityTest extends EngineTest
 		view.onTouchEvent( touch( MotionEvent.ACTION_MOVE, 131, 351, 201, 401 ) );
 		view.onTouchEvent( touch( MotionEvent.ACTION_POINTER_UP | ( 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT ), 131, 351, 201, 401 ) );
 		view.onTouchEvent( touch( MotionEvent.ACTION_UP, 131, 351 ) );
+		view.onTouchEvent( touch( MotionEvent.ACTION_DOWN, 50, 60 ) );
+		view.onTouchEvent( touch( MotionEvent.ACTION_POINTER_DOWN | ( 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT ), 50, 60, 210, 410 ) );
 		MotionEvent.PointerCoords[] scroll = { new MotionEvent.PointerCoords() };
 		scroll[0].setAxisValue( MotionEvent.AXIS_VSCROLL, -1 );
 		MotionEvent wheel = MotionEvent.obtain( 0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[] { new MotionEvent.PointerProperties() },
 			scroll, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0 );
 		assertTrue( view.onGenericMotionEvent( wheel ) );
 		assertEquals( "[nativeMotion 0 120 340 -1 -1 -1, nativeMotion 2 130 350 -1 -1 -1, nativeMotion 2 130 350 0 200 400, "
-			+ "nativeMotion 2 131 351 2 201 401, nativeMotion 2 131 351 -1 -1 -1, nativeMotion 1 131 351 -1 -1 -1, nativeMotion 6 0 0 0 0 0]", engine().toString() );
+			+ "nativeMotion 2 131 351 2 201 401, nativeMotion 2 131 351 -1 -1 -1, nativeMotion 1 131 351 -1 -1 -1, "
+			+ "nativeMotion 0 50 60 -1 -1 -1, nativeMotion 2 50 60 0 210 410, nativeMotion 6 0 0 0 0 0]", engine().toString() );
 	}
 
 	@Test
@@ -147,7 +148,7 @@ public class REBaseActivityTest extends EngineTest
 	}
 
 	@Test
-	public void exitAppFinishesOnTheNextFrame() throws Exception
+	public void exitAppFinishesOnTheNextFrameAndARelaunchRendersAgain()
 	{
 		launch();
 		surface( 480, 800 );
@@ -157,9 +158,10 @@ public class REBaseActivityTest extends EngineTest
 		ShadowLog.clear();
 		frame();
 		assertFalse( engine().contains( "nativeRender" ) );
-		Field quitting = RERenderer.class.getDeclaredField( "quitting" );
-		quitting.setAccessible( true );
-		quitting.set( null, false );
+		launch();
+		surface( 480, 800 );
+		frame();
+		assertTrue( engine().contains( "nativeRender" ) );
 	}
 
 	@Test
