@@ -60,7 +60,7 @@ class REGLSurfaceView extends GLSurfaceView
 
   public void changeUIVisibility()
   {
-      if (Build.VERSION.SDK_INT >= 23)  // API 23 == Android 6
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         this.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
               | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -69,15 +69,15 @@ class REGLSurfaceView extends GLSurfaceView
               | View.SYSTEM_UI_FLAG_FULLSCREEN
               | View.SYSTEM_UI_FLAG_IMMERSIVE
               );
-      else if (Build.VERSION.SDK_INT >= 19)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
               | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
               | View.SYSTEM_UI_FLAG_FULLSCREEN);
-      else if (Build.VERSION.SDK_INT >= 14)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
               | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
               | View.SYSTEM_UI_FLAG_LOW_PROFILE);
-      else if (Build.VERSION.SDK_INT >= 11)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
   }
   
@@ -89,7 +89,7 @@ class REGLSurfaceView extends GLSurfaceView
   {
     // The pointer index sits in bits 8 to 15 of the action, so 0x0105 (pointer down, index 1)
     // gives 1.
-    return (event.getAction() & 0xFF00 ) >> 8;
+    return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
   }
   
   public void onResume() 
@@ -135,11 +135,9 @@ class REGLSurfaceView extends GLSurfaceView
     if (!mRenderer.readyForInput)
       return false;
   	
-  	int fingerAction = motionEvent.getPointerId(motionEvent.getActionIndex());
-  	int action = (int)motionEvent.getActionMasked();
-
+  	int actionPointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
   	// get masked (not specific to a pointer) action
-  	action = (int)(motionEvent.getAction() & MotionEvent.ACTION_MASK);
+  	int action = motionEvent.getActionMasked();
 
   	int iFirstX=-1,iFirstY=-1,iSecondX=-1,iSecondY=-1,iNumPointers=-1;
 
@@ -158,7 +156,7 @@ class REGLSurfaceView extends GLSurfaceView
     			iFirstY = iKeepY;
       		// Only pointer id 1 records a second position; any other id leaves the second values
       		// and count at -1.
-      		if (fingerAction == 1)
+      		if (actionPointerId == 1)
       		{
     				iSecondX = (int)motionEvent.getX(motionEvent.getPointerId(getIndex(motionEvent)));
     				iSecondY = (int)motionEvent.getY(motionEvent.getPointerId(getIndex(motionEvent)));
@@ -169,7 +167,7 @@ class REGLSurfaceView extends GLSurfaceView
     		iKeepY2=iSecondY;
     		// A new finger reaches native code as a move (2), and its position waits for the next
     		// ACTION_MOVE.
-    		action = 2;
+    		action = MotionEvent.ACTION_MOVE;
     		break;
 
     	case MotionEvent.ACTION_MOVE:
@@ -194,7 +192,7 @@ class REGLSurfaceView extends GLSurfaceView
     					}
     					iKeepX = iFirstX;
     					iKeepY = iFirstY;
-    					action = 2;
+    					action = MotionEvent.ACTION_MOVE;
     				}
     				else if(i==1)
     				{
@@ -222,12 +220,12 @@ class REGLSurfaceView extends GLSurfaceView
     			iSecondY = iKeepY2;
     			iKeepX2=-1;
     			iKeepY2=-1;
-    			action=2;
+    			action = MotionEvent.ACTION_MOVE;
     			nativeMotion(action,iSecondX,iSecondY,1,iFirstX,iFirstY);
     			return true;
     		}
     		// The last finger lifted, so the cached first-finger position is cleared.
-    		action = 1;
+    		action = MotionEvent.ACTION_UP;
     		iKeepX = -1;
     		iKeepY = -1;
     		nativeMotion(action,iFirstX,iFirstY,-1,-1,-1);
@@ -236,15 +234,15 @@ class REGLSurfaceView extends GLSurfaceView
     	case MotionEvent.ACTION_POINTER_UP:
         {
     	  	int afterUpIndex = getIndex(motionEvent);
-            int afterUPPointerId = motionEvent.getPointerId(afterUpIndex);
+            int afterUpPointerId = motionEvent.getPointerId(afterUpIndex);
             
     	  	int upX = -1;
     	  
     	  	// X is read only when the lifted pointer's index equals its id; otherwise upX stays
     	  	// -1.
-    	  	if( afterUpIndex == afterUPPointerId)
+    	  	if( afterUpIndex == afterUpPointerId)
     	  	{
-    	  		upX = (int)motionEvent.getX(afterUPPointerId);
+    	  		upX = (int)motionEvent.getX(afterUpPointerId);
     	  	}
     			// Pointers are told apart by X alone; two fingers with the same X take the first
     			// branch.
@@ -262,7 +260,7 @@ class REGLSurfaceView extends GLSurfaceView
     			iKeepY = iFirstY; 	// reset cached values Y
     			iKeepX2 = -1; 		// reset cached values X2
     			iKeepY2 = -1;			// reset cached values Y2
-    			action = 2;				// set to a valid default motion move
+    			action = MotionEvent.ACTION_MOVE;				// set to a valid default motion move
     		}
     		break;
     		
