@@ -126,7 +126,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
         
         if (noAd) setContentView( myGLView );
 
-		if ( Build.VERSION.SDK_INT >= 11 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
 			myGLView.setPreserveEGLContextOnPause(true);
 		}
@@ -373,13 +373,13 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 			strInput = event.getCharacters();
 		}
 
-		if (actionType != -1 ? bHandled : false)
+		if (actionType != -1 && bHandled)
 		{
 			char c = 0;
 			if (!nonAsciiInput)
 			{
 				c = (char)event.getUnicodeChar();
-				strInput = new String(Character.toString(c));
+				strInput = Character.toString(c);
 			}
 
 			Charset charset = Charset.forName("ISO-8859-1");
@@ -388,7 +388,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 			byte[] array = strInput.getBytes(charset);
 			if (array.length == 1)
 			{
-				nativeKey(actionType, keyCode, (int)array[0] & 0xff);
+				nativeKey(actionType, keyCode, array[0] & 0xff);
 			}
 			else
 			{
@@ -494,7 +494,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 
 	public int getWidth()
 	{
-		if ( Build.VERSION.SDK_INT < 11 ) {
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
 			return 0;
 		}
 		WindowManager wm = (WindowManager)getSystemService( Context.WINDOW_SERVICE );
@@ -522,7 +522,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 
 	public int getHeight()
 	{
-		if ( Build.VERSION.SDK_INT < 11 )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 			return 0;
 		WindowManager wm = (WindowManager)getSystemService( Context.WINDOW_SERVICE );
 		Display defaultDisplay = wm.getDefaultDisplay();
@@ -665,7 +665,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 
 	public static native void iapProductBought( String productId );
 
-	public static native void iapAnswer( boolean bInit0result, boolean bResult );
+	public static native void iapAnswer( boolean bInit, boolean bResult );
 
 	public boolean doLogIAP()
 	{
@@ -856,7 +856,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 		try {
 			mIAPHelper.queryInventoryAsync(mGotInventoryListener);
 		} catch (IabHelper.IabAsyncInProgressException e) {
-			logIAP(("Error querying inventory. Another async operation in progress."));
+			logIAP("Error querying inventory. Another async operation in progress.");
 		}
 	}
 
@@ -1118,7 +1118,7 @@ public class REBaseActivity extends BaseGameActivity implements IabBroadcastRece
 					View view = getLayoutInflater().inflate(R.layout.redialog, null);
 					builder.setView(view);
 
-					final EditText input = (EditText)view.findViewById(R.id.re_edit);
+					final EditText input = view.findViewById(R.id.re_edit);
 					if (strTitle.length() > 0)
 					{
 						input.setHint(strTitle);
