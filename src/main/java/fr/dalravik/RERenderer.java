@@ -73,7 +73,7 @@ class RERenderer implements GLSurfaceView.Renderer
             {
               gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
             }
-            else if (quitting)
+            else
             {
               // End of App
               gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
